@@ -1,0 +1,5 @@
+/* Stand-in for the host platform's DNAEncoding: nothing is called on it here. */
+package com.tc.object.dna.api;
+
+public interface DNAEncoding {
+}

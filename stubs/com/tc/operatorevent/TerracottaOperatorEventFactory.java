@@ -1,0 +1,20 @@
+/* Stand-in for the host platform's operator event factory: the off-heap events, with their text. */
+package com.tc.operatorevent;
+
+public class TerracottaOperatorEventFactory {
+  private static final String MEMORY = "OFFHEAP_MEMORY";
+
+  public static TerracottaOperatorEvent createOffHeapMemoryUsageEvent(String allocated, String maxSize,
+                                                                      int percentageUsed) {
+    return new TerracottaOperatorEvent(MEMORY, "Off-heap memory " + percentageUsed + "% used: " + allocated
+                                               + " allocated of " + maxSize);
+  }
+
+  public static TerracottaOperatorEvent createOffHeapObjectCachedEvent(int objectCachedPercentage) {
+    return new TerracottaOperatorEvent(MEMORY, objectCachedPercentage + "% of the objects are cached off-heap");
+  }
+
+  public static TerracottaOperatorEvent createOffHeapMemoryEvictionEvent() {
+    return new TerracottaOperatorEvent(MEMORY, "Off-heap memory is full: eviction of objects has started");
+  }
+}
