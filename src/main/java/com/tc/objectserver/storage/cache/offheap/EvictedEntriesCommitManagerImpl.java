@@ -79,9 +79,8 @@ class EvictedEntriesCommitManagerImpl<K, V> implements OffHeapEvictedEntriesComm
       if (this.evictedEntriesCommitInProgress.putIfAbsent(k, v) == null) {
         map.put(k, v);
         iterator.remove();
-        // The break comes only once the count exceeds COMMIT_BATCH, so a batch holds COMMIT_BATCH
-        // + 1 entries, e.g. 1001 for 1000.
-        if (++count > COMMIT_BATCH) {
+        // A batch holds at most COMMIT_BATCH entries, e.g. 1000 for 1000.
+        if (++count >= COMMIT_BATCH) {
           break;
         }
       }

@@ -91,13 +91,27 @@ public class OffHeapStorageTest {
   }
 
   @Test
-  public void valueReadBackFromPendingIsNotCommittedAndRemoveWaitsForCommit() throws Exception {
+  public void commitBatchesSkipValuesReadBackAndRemoveWaitsForCommit() throws Exception {
     InMemoryTCLongToBytesDatabase disk = new InMemoryTCLongToBytesDatabase();
     EvictedEntriesCommitManagerImpl<Long, byte[]> manager = new EvictedEntriesCommitManagerImpl<Long, byte[]>(disk, disk);
     manager.addToEvictedEntries(new SimpleEntry<Long, byte[]>(1L, bytes(1)));
     assertArrayEquals(bytes(1), manager.getEvictedValue(1L, null));
     manager.commitEvictedEntries();
     assertNull(disk.get(1, null));
+
+    // 1001 pending entries go out in batches of at most the configured 1000: two transactions.
+    final int[] transactions = { 0 };
+    EvictedEntriesCommitManagerImpl<Long, byte[]> batched = new EvictedEntriesCommitManagerImpl<Long, byte[]>(
+        disk, () -> {
+          transactions[0]++;
+          return disk.newTransaction();
+        });
+    for (long id = 0; id < 1001; id++) {
+      batched.addToEvictedEntries(new SimpleEntry<Long, byte[]>(id, new byte[1]));
+    }
+    batched.commitEvictedEntries();
+    assertEquals(2, transactions[0]);
+    assertEquals(1001, disk.size());
 
     final CountDownLatch inPut = new CountDownLatch(1);
     final CountDownLatch release = new CountDownLatch(1);
