@@ -14,8 +14,8 @@ import com.tc.objectserver.storage.cache.offheap.OffHeapNonPersistenceTCObjectDa
 import com.tc.objectserver.storage.cache.offheap.OffHeapTCMapsDatabase;
 import com.tc.objectserver.storage.cache.offheap.OffHeapTCObjectDatabase;
 import com.tc.objectserver.storage.cache.offheap.api.OffheapStorageManager;
-import com.tc.operatorevent.TerracottaOperatorEvent;
-import com.tc.operatorevent.TerracottaOperatorEventCallback;
+import com.tc.operatorevent.OperatorEvent;
+import com.tc.operatorevent.OperatorEventCallback;
 import com.tc.stats.counter.sampled.SampledCounter;
 import com.tc.util.Conversion;
 
@@ -37,9 +37,9 @@ public class OffHeapStart {
     int size = Integer.parseInt(args[2]);
     boolean tempSwap = "temp-swap".equals(args[3]);
 
-    final List<TerracottaOperatorEvent> events = new CopyOnWriteArrayList<TerracottaOperatorEvent>();
-    TerracottaOperatorEventLogging.getEventLogger().registerEventCallback(new TerracottaOperatorEventCallback() {
-      public void logOperatorEvent(TerracottaOperatorEvent event) {
+    final List<OperatorEvent> events = new CopyOnWriteArrayList<OperatorEvent>();
+    TerracottaOperatorEventLogging.getEventLogger().registerEventCallback(new OperatorEventCallback() {
+      public void logOperatorEvent(OperatorEvent event) {
         events.add(event);
       }
     });
@@ -94,7 +94,7 @@ public class OffHeapStart {
     System.out.println("Off-heap allocated after closing the object database: "
                        + Conversion.memoryBytesAsSize(storageManager.getOffHeapTotalAllocatedSize()));
     System.out.println("Operator events fired    : " + events.size());
-    for (TerracottaOperatorEvent event : events) {
+    for (OperatorEvent event : events) {
       System.out.println("  " + event);
     }
   }

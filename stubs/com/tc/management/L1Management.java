@@ -8,7 +8,7 @@ import com.tc.object.DistributedObjectClient;
 import com.tc.object.config.MBeanSpec;
 import com.tc.object.logging.InstrumentationLogger;
 import com.tc.object.logging.RuntimeLogger;
-import com.tc.operatorevent.TerracottaOperatorEvent;
+import com.tc.operatorevent.OperatorEvent;
 import com.tc.statistics.StatisticsAgentSubSystem;
 
 import java.io.IOException;
@@ -25,9 +25,9 @@ public class L1Management {
                       DistributedObjectClient distributedObjectClient, MBeanSpec[] mBeanSpecs) {
     // The operator events bean keeps the events it is given for the admin console.
     beans.put(MBeanNames.OPERATOR_EVENTS_PUBLIC, new TerracottaOperatorEventsMBean() {
-      private final List<TerracottaOperatorEvent> events = new CopyOnWriteArrayList<TerracottaOperatorEvent>();
+      private final List<OperatorEvent> events = new CopyOnWriteArrayList<OperatorEvent>();
 
-      public void logOperatorEvent(TerracottaOperatorEvent event) {
+      public void logOperatorEvent(OperatorEvent event) {
         events.add(event);
       }
     });

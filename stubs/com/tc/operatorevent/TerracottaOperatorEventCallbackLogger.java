@@ -4,10 +4,10 @@ package com.tc.operatorevent;
 import com.tc.logging.TCLogger;
 import com.tc.logging.TCLogging;
 
-public class TerracottaOperatorEventCallbackLogger implements TerracottaOperatorEventCallback {
+public class TerracottaOperatorEventCallbackLogger implements OperatorEventCallback {
   private final TCLogger logger = TCLogging.getLogger(TerracottaOperatorEventCallbackLogger.class);
 
-  public void logOperatorEvent(TerracottaOperatorEvent event) {
+  public void logOperatorEvent(OperatorEvent event) {
     logger.info(event);
   }
 }

@@ -4,17 +4,17 @@ package com.tc.operatorevent;
 public class TerracottaOperatorEventFactory {
   private static final String MEMORY = "OFFHEAP_MEMORY";
 
-  public static TerracottaOperatorEvent createOffHeapMemoryUsageEvent(String allocated, String maxSize,
+  public static OperatorEvent createOffHeapMemoryUsageEvent(String allocated, String maxSize,
                                                                       int percentageUsed) {
-    return new TerracottaOperatorEvent(MEMORY, "Off-heap memory " + percentageUsed + "% used: " + allocated
+    return new OperatorEvent(MEMORY, "Off-heap memory " + percentageUsed + "% used: " + allocated
                                                + " allocated of " + maxSize);
   }
 
-  public static TerracottaOperatorEvent createOffHeapObjectCachedEvent(int objectCachedPercentage) {
-    return new TerracottaOperatorEvent(MEMORY, objectCachedPercentage + "% of the objects are cached off-heap");
+  public static OperatorEvent createOffHeapObjectCachedEvent(int objectCachedPercentage) {
+    return new OperatorEvent(MEMORY, objectCachedPercentage + "% of the objects are cached off-heap");
   }
 
-  public static TerracottaOperatorEvent createOffHeapMemoryEvictionEvent() {
-    return new TerracottaOperatorEvent(MEMORY, "Off-heap memory is full: eviction of objects has started");
+  public static OperatorEvent createOffHeapMemoryEvictionEvent() {
+    return new OperatorEvent(MEMORY, "Off-heap memory is full: eviction of objects has started");
   }
 }

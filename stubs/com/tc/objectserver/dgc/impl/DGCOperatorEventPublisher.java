@@ -4,7 +4,7 @@ package com.tc.objectserver.dgc.impl;
 import com.tc.logging.TerracottaOperatorEventLogging;
 import com.tc.objectserver.dgc.api.GarbageCollectionInfo;
 import com.tc.objectserver.dgc.api.GarbageCollectorEventListener;
-import com.tc.operatorevent.TerracottaOperatorEvent;
+import com.tc.operatorevent.OperatorEvent;
 import com.tc.util.ObjectIDSet;
 
 public class DGCOperatorEventPublisher implements GarbageCollectorEventListener {
@@ -21,6 +21,6 @@ public class DGCOperatorEventPublisher implements GarbageCollectorEventListener 
   }
 
   private void fire(String message) {
-    TerracottaOperatorEventLogging.getEventLogger().fireOperatorEvent(new TerracottaOperatorEvent("DGC", message));
+    TerracottaOperatorEventLogging.getEventLogger().fireOperatorEvent(new OperatorEvent("DGC", message));
   }
 }

@@ -18,7 +18,7 @@ import com.tc.objectserver.persistence.db.TCCollectionsSerializer;
 import com.tc.objectserver.storage.api.PersistenceTransaction;
 import com.tc.objectserver.storage.api.TCDatabaseReturnConstants.Status;
 import com.tc.objectserver.storage.cache.offheap.api.OffheapStorageManager;
-import com.tc.operatorevent.TerracottaOperatorEvent;
+import com.tc.operatorevent.OperatorEvent;
 import com.tc.stats.counter.sampled.SampledCounter;
 import org.junit.Test;
 
@@ -76,7 +76,7 @@ public class OffHeapStorageTest {
 
   @Test
   public void evictionCountsEachFlushAndFiresTheStartedEventOnce() {
-    List<TerracottaOperatorEvent> events = new CopyOnWriteArrayList<TerracottaOperatorEvent>();
+    List<OperatorEvent> events = new CopyOnWriteArrayList<OperatorEvent>();
     TerracottaOperatorEventLogging.getEventLogger().registerEventCallback(events::add);
     SampledCounter flushes = new SampledCounter();
     OffHeapTCObjectDatabase db = new OffHeapTCObjectDatabase(config, new InMemoryTCLongToBytesDatabase(), manager,

@@ -1,11 +1,11 @@
 /* Stand-in for the host platform's operator event: its kind and its text. */
 package com.tc.operatorevent;
 
-public class TerracottaOperatorEvent {
+public class OperatorEvent {
   private final String type;
   private final String message;
 
-  public TerracottaOperatorEvent(String type, String message) {
+  public OperatorEvent(String type, String message) {
     this.type = type;
     this.message = message;
   }
