@@ -28,13 +28,23 @@ public class ActiveActiveDGCTest {
   private static final String LIVE   = "0:1 0:3 1:1 2:1";
 
   private final List<String>  events = new ArrayList<String>();
+  private final List<String>  counts = new ArrayList<String>();
   private Server[]            servers;
 
   private void start(GarbageCollectorEventListener extra) throws Exception {
-    servers = DGCStart.start(DGCStart.sampleGraph(), -1);
+    start(extra, -1);
+  }
+
+  private void start(GarbageCollectorEventListener extra, int downGroup) throws Exception {
+    servers = DGCStart.start(DGCStart.sampleGraph(), downGroup);
     servers[0].publisher.addListener(new GarbageCollectorEventListener() {
+      public void garbageCollectorStart(GarbageCollectionInfo info) {
+        events.add("started");
+      }
+
       public void garbageCollectorCycleCompleted(GarbageCollectionInfo info, ObjectIDSet toDelete) {
         events.add("completed");
+        counts.add(info.toString().replaceAll(".*: (objects .*);.*", "$1"));
       }
 
       public void garbageCollectorCanceled(GarbageCollectionInfo info) {
@@ -48,6 +58,7 @@ public class ActiveActiveDGCTest {
     servers[0].collector.doGC(GCType.FULL_GC);
     StringBuilder objects = new StringBuilder();
     for (Server server : servers) {
+      if (server == null) continue;
       for (ObjectID id : server.objectManager.getAllObjectIDs()) {
         objects.append(' ').append(id.getGroupID()).append(':').append(id.toLong() & 0xFFFFFFFFFFFFFFL);
       }
@@ -59,8 +70,17 @@ public class ActiveActiveDGCTest {
   public void cycleDeletesExactlyTheUnreachableObjectsOfEveryGroup() throws Exception {
     start(null);
     assertEquals(LIVE, runCycle());
+    // All groups' objects, then the garbage summed over the groups' replies.
+    assertEquals("objects 7, candidates after mark 3, after rescue 1 3, after rescue 2 3, garbage 3", counts.get(0));
     assertEquals(LIVE, runCycle());
-    assertEquals(Arrays.asList("completed", "completed"), events);
+    assertEquals(Arrays.asList("started", "completed", "started", "completed"), events);
+  }
+
+  @Test
+  public void noCycleStartsWhileAGroupHasNoActiveServer() throws Exception {
+    start(null, 2);
+    assertEquals("0:1 0:2 0:3 1:1 1:2", runCycle());
+    assertTrue(events.isEmpty());
   }
 
   @Test
@@ -104,7 +124,7 @@ public class ActiveActiveDGCTest {
         });
       }
       assertEquals(ALL, runCycle());
-      assertEquals(Arrays.asList("canceled"), events);
+      assertEquals(Arrays.asList("started", "canceled"), events);
       // The cancel put the other groups' collectors back to sleep, the only state they can be disabled in.
       assertTrue(servers[0].collector.disableGC());
       assertTrue(servers[1].collector.disableGC());
@@ -115,14 +135,14 @@ public class ActiveActiveDGCTest {
   public void nodeLeavingMidCycleCancelsItAndTheNextCycleRuns() throws Exception {
     start(new GarbageCollectorEventListener() {
       public void garbageCollectorMarkResults(GarbageCollectionInfo info) {
-        if (events.isEmpty()) servers[2].groupManager.leave();
+        if (events.size() == 1) servers[2].groupManager.leave();
       }
     });
     assertEquals(ALL, runCycle());
-    assertEquals(Arrays.asList("canceled"), events);
+    assertEquals(Arrays.asList("started", "canceled"), events);
     servers[2].groupManager.join(servers[0].groupManager);
     servers[2].groupManager.join(servers[1].groupManager);
     assertEquals(LIVE, runCycle());
-    assertEquals(Arrays.asList("canceled", "completed"), events);
+    assertEquals(Arrays.asList("started", "canceled", "started", "completed"), events);
   }
 }

@@ -144,16 +144,23 @@ public class OffHeapStorageTest {
   }
 
   @Test
-  public void backingMapKeepsKeysAndValuesOffHeap() {
+  public void mapFromTheManagerGetsRoomFromAFullObjectCacheWithinTheMaxDataSize() {
+    SampledCounter flushes = new SampledCounter();
+    OffHeapTCObjectDatabase db = new OffHeapTCObjectDatabase(config, new InMemoryTCLongToBytesDatabase(), manager,
+                                                             new SampledCounter(), flushes);
+    for (long id = 0; id < 300; id++) {
+      db.put(id, bytes(id), null);
+    }
+    assertTrue(flushes.getValue() > 0);
     Map map = new OffHeapTCMapsDatabase(config, new InMemoryTCMapsDatabase(), manager)
         .getBackingMapFactory(new TCCollectionsSerializer()).createBackingMapFor(new ObjectID(7));
     for (int i = 0; i < 200; i++) {
       map.put("k" + i, Arrays.asList(i, "v" + i));
+      assertTrue(manager.getOffHeapTotalAllocatedSize() <= config.getMaxDataSize());
     }
     map.put("k0", "replaced");
     assertEquals(200, map.size());
     assertEquals("replaced", map.get(new String("k0")));
     assertEquals(Arrays.asList(199, "v199"), map.get("k199"));
-    assertTrue(manager.getOffHeapTotalAllocatedSize() > 0);
   }
 }
