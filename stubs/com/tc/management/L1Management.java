@@ -1,4 +1,4 @@
-/* Stand-in for the host platform's L1Management: the client's beans by name, the operator events bean among them. */
+/* Stand-in for the host platform's L1Management: the client's beans by name; the operator events bean keeps none. */
 package com.tc.management;
 
 import com.tc.management.beans.MBeanNames;
@@ -13,9 +13,7 @@ import com.tc.statistics.StatisticsAgentSubSystem;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class L1Management {
   private final Map<String, Object> beans = new HashMap<String, Object>();
@@ -23,12 +21,9 @@ public class L1Management {
   public L1Management(TunnelingEventHandler teh, StatisticsAgentSubSystem statisticsAgentSubSystem,
                       RuntimeLogger runtimeLogger, InstrumentationLogger instrumentationLogger, String rawConfigText,
                       DistributedObjectClient distributedObjectClient, MBeanSpec[] mBeanSpecs) {
-    // The operator events bean keeps the events it is given for the admin console.
     beans.put(MBeanNames.OPERATOR_EVENTS_PUBLIC, new TerracottaOperatorEventsMBean() {
-      private final List<OperatorEvent> events = new CopyOnWriteArrayList<OperatorEvent>();
-
       public void logOperatorEvent(OperatorEvent event) {
-        events.add(event);
+        //
       }
     });
   }

@@ -14,10 +14,6 @@ public class GroupID implements NodeID, Comparable<GroupID> {
     return id;
   }
 
-  public boolean isNull() {
-    return id == -1;
-  }
-
   public int compareTo(GroupID o) {
     return Integer.compare(id, o.id);
   }

@@ -14,7 +14,7 @@ import java.util.Set;
 
 public class ClientObjectManagerImpl {
   private enum State {
-    RUNNING, PAUSED, STARTING
+    RUNNING, PAUSED
   }
 
   private State state = State.RUNNING;
@@ -41,7 +41,7 @@ public class ClientObjectManagerImpl {
   }
 
   protected synchronized void changeStateToStarting() {
-    state = State.STARTING;
+    //
   }
 
   /** Adds the IDs of the objects held for remoteNode to oids; this stand-in holds none. */

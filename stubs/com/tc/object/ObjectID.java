@@ -2,8 +2,6 @@
 package com.tc.object;
 
 public class ObjectID implements Comparable<ObjectID> {
-  public static final ObjectID NULL_ID = new ObjectID(-1);
-
   private final long           id;
 
   public ObjectID(long id) {

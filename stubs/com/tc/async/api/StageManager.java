@@ -29,10 +29,6 @@ public class StageManager {
         add(context);
         return true;
       }
-
-      public String toString() {
-        return "Stage[" + name + "]";
-      }
     };
   }
 }

@@ -25,8 +25,4 @@ public class MessageID {
   public int hashCode() {
     return Long.hashCode(id);
   }
-
-  public String toString() {
-    return "MessageID[" + id + "]";
-  }
 }

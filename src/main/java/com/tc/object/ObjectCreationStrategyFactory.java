@@ -1,6 +1,6 @@
 /*
- * Picks the object creation strategy: with one server group every new object goes there, with
- * several the groups take new objects in turn.
+ * Picks the object creation strategy by the number of server groups: SINGLE_GROUP for one group,
+ * ROUND_ROBIN for several.
  */
 package com.tc.object;
 
@@ -12,9 +12,9 @@ public class ObjectCreationStrategyFactory {
     SINGLE_GROUP, ROUND_ROBIN
   }
 
-  public static ObjectCreationStrategy getObjectCreationStrategy(final PreparedComponentsFromL2Connection connectionComponents,
-                                                                 final OrderedGroupIDs groupIDs,
-                                                                 final ClientIDProvider cidProvider) {
+  public static ObjectCreationStrategy getObjectCreationStrategy(
+      final PreparedComponentsFromL2Connection connectionComponents, final OrderedGroupIDs groupIDs,
+      final ClientIDProvider cidProvider) {
     return groupIDs.length() == 1 ? Strategy.SINGLE_GROUP : Strategy.ROUND_ROBIN;
   }
 }

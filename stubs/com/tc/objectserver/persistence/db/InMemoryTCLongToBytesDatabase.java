@@ -74,8 +74,4 @@ public class InMemoryTCLongToBytesDatabase implements TCLongToBytesDatabase, Per
   public int size() {
     return store.size();
   }
-
-  public void close() {
-    store.clear();
-  }
 }

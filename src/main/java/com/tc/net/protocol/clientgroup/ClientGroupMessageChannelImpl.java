@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class ClientGroupMessageChannelImpl implements ClientGroupMessageChannel {
   private final TCMessageFactory                     messageFactory;
-  private final Map<GroupID, ClientMessageChannel> channels = new HashMap<GroupID, ClientMessageChannel>();
+  private final Map<GroupID, ClientMessageChannel>   channels           = new HashMap<GroupID, ClientMessageChannel>();
   private final OrderedGroupIDs                      groupIDs;
   private final GroupID                              coordinatorGroupID;
 

@@ -26,14 +26,15 @@ import java.util.Set;
  * another group is sent to that group as a remote traverse request.
  */
 public class ServerGarbageCollectorManagerImpl implements ServerGarbageCollectorManager {
-  private static final TCLogger                  logger  = TCLogging.getLogger(ServerGarbageCollectorManagerImpl.class);
+  private static final TCLogger                   logger  = TCLogging
+                                                              .getLogger(ServerGarbageCollectorManagerImpl.class);
 
-  private final GroupID                          thisGroupID;
-  private final ObjectManager                    objectManager;
-  private final GarbageCollector                 collector;
-  private final ChangeCollector                  changeCollector;
-  private final AADGCMessageBroadcaster          broadcaster;
-  private final GarbageCollectionMessageFactory  messageFactory;
+  private final GroupID                           thisGroupID;
+  private final ObjectManager                     objectManager;
+  private final GarbageCollector                  collector;
+  private final ChangeCollector                   changeCollector;
+  private final AADGCMessageBroadcaster           broadcaster;
+  private final GarbageCollectionMessageFactory   messageFactory;
 
   private volatile ServerGarbageCollectionContext context = ServerGarbageCollectionContext.NULL_CONTEXT;
 
@@ -49,6 +50,7 @@ public class ServerGarbageCollectorManagerImpl implements ServerGarbageCollector
     this.messageFactory = messageFactory;
   }
 
+  @Override
   public synchronized void init(GarbageCollectionID gcID, MessageID requestID, GroupID requestor) {
     // A new cycle means the coordinator gave up the last one, even if its cancel never came here.
     cancelGCCycle(context.getId());
@@ -67,15 +69,19 @@ public class ServerGarbageCollectorManagerImpl implements ServerGarbageCollector
     }
   }
 
+  @Override
   public void collect(GarbageCollectionID gcID, MessageID requestID, GroupID requestor) {
     try {
       mark(current(gcID), objectManager.getRootIDs());
       reply(requestor, messageFactory.createCollectResponseMessage(thisGroupID, gcID, requestID));
-    } catch (AADGCFailedException | GroupException e) {
+    } catch (AADGCFailedException e) {
+      replyFailed(gcID, requestID, requestor, e);
+    } catch (GroupException e) {
       replyFailed(gcID, requestID, requestor, e);
     }
   }
 
+  @Override
   public void sendCurrentGarbageCount(GarbageCollectionID gcID, MessageID requestID, GroupID requestor) {
     try {
       int candidates = current(gcID).getGCCandidatesSize();
@@ -86,15 +92,19 @@ public class ServerGarbageCollectorManagerImpl implements ServerGarbageCollector
     }
   }
 
+  @Override
   public void rescue1(GarbageCollectionID gcID, MessageID requestID, GroupID requestor) {
     try {
       mark(current(gcID), changeCollector.takeAddedReferences());
       reply(requestor, messageFactory.createRescue1ResponseMessage(thisGroupID, gcID, requestID));
-    } catch (AADGCFailedException | GroupException e) {
+    } catch (AADGCFailedException e) {
+      replyFailed(gcID, requestID, requestor, e);
+    } catch (GroupException e) {
       replyFailed(gcID, requestID, requestor, e);
     }
   }
 
+  @Override
   public void pause(GarbageCollectionID gcID, MessageID requestID, GroupID requestor) {
     try {
       current(gcID).setPauseStartTime(System.currentTimeMillis());
@@ -107,19 +117,24 @@ public class ServerGarbageCollectorManagerImpl implements ServerGarbageCollector
     }
   }
 
+  @Override
   public void rescue2(GarbageCollectionID gcID, MessageID requestID, GroupID requestor) {
     try {
       mark(current(gcID), changeCollector.takeAddedReferences());
       reply(requestor, messageFactory.createRescue2ResponseMessage(thisGroupID, gcID, requestID));
-    } catch (AADGCFailedException | GroupException e) {
+    } catch (AADGCFailedException e) {
+      replyFailed(gcID, requestID, requestor, e);
+    } catch (GroupException e) {
       replyFailed(gcID, requestID, requestor, e);
     }
   }
 
+  @Override
   public void incomingRequest(GarbageCollectionID gcID, ObjectIDSet oids) {
     markReachable(gcID, oids);
   }
 
+  @Override
   public synchronized void deleteGarbage(GarbageCollectionID gcID, MessageID requestID, GroupID requestor) {
     try {
       Set<ObjectID> candidates = current(gcID).getGCCandidates();
@@ -140,6 +155,7 @@ public class ServerGarbageCollectorManagerImpl implements ServerGarbageCollector
    * A remote group that can't be reached leaves the marking incomplete, so the cycle is canceled here
    * and its next step fails.
    */
+  @Override
   public void markReachable(GarbageCollectionID gcID, Set oids) {
     ServerGarbageCollectionContext ctx = context;
     if (!ctx.isCurrent(gcID) || ctx.isCancelled()) { return; }
@@ -151,6 +167,7 @@ public class ServerGarbageCollectorManagerImpl implements ServerGarbageCollector
     }
   }
 
+  @Override
   public synchronized void cancelGCCycle(GarbageCollectionID gcID) {
     if (context.isCurrent(gcID) && context != ServerGarbageCollectionContext.NULL_CONTEXT) {
       context.cancel();
