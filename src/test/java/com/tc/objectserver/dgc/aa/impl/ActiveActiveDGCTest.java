@@ -28,7 +28,7 @@ public class ActiveActiveDGCTest {
   private static final String LIVE   = "0:1 0:3 1:1 2:1";
 
   private final List<String>  events = new ArrayList<String>();
-  private final List<String>  counts = new ArrayList<String>();
+  private String              counts;
   private Server[]            servers;
 
   private void start(GarbageCollectorEventListener extra) throws Exception {
@@ -44,7 +44,7 @@ public class ActiveActiveDGCTest {
 
       public void garbageCollectorCycleCompleted(GarbageCollectionInfo info, ObjectIDSet toDelete) {
         events.add("completed");
-        counts.add(info.toString().replaceAll(".*: (objects .*);.*", "$1"));
+        counts = info.toString().replaceAll(".*: (objects .*);.*", "$1");
       }
 
       public void garbageCollectorCanceled(GarbageCollectionInfo info) {
@@ -71,7 +71,7 @@ public class ActiveActiveDGCTest {
     start(null);
     assertEquals(LIVE, runCycle());
     // All groups' objects, then the garbage summed over the groups' replies.
-    assertEquals("objects 7, candidates after mark 3, after rescue 1 3, after rescue 2 3, garbage 3", counts.get(0));
+    assertEquals("objects 7, candidates after mark 3, after rescue 1 3, after rescue 2 3, garbage 3", counts);
     assertEquals(LIVE, runCycle());
     assertEquals(Arrays.asList("started", "completed", "started", "completed"), events);
   }
