@@ -166,7 +166,7 @@ public final class AAMarkAndSweepAlgorithm {
    * Clears the current info before the remote cancel and the event, so a second caller finds
    * NULL_AA_INFO and returns.
    */
-  private void cancelCycle() {
+  private synchronized void cancelCycle() {
     final AAGarbageCollectionInfo gcInfo = this.currentCollectionInfo;
     if (gcInfo == AAGarbageCollectionInfo.NULL_AA_INFO) {
       // We dont have any running gc. return.

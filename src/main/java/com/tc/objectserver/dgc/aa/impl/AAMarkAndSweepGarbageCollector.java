@@ -113,7 +113,7 @@ public class AAMarkAndSweepGarbageCollector implements GarbageCollector, GroupEv
     }
   }
 
-  private boolean requestGCDeleteStart() {
+  private synchronized boolean requestGCDeleteStart() {
     if (this.state == GC_SLEEP || this.state == GC_PAUSED) {
       this.state = GC_DELETE;
       return true;

@@ -38,8 +38,7 @@ public class OffHeapTCMapsDatabase implements TCMapsDatabase {
 
   @Override
   public long count(PersistenceTransaction tx) {
-    // The given tx is not passed on, and the delegate is called with null.
-    return this.mapsDatabase.count(null);
+    return this.mapsDatabase.count(tx);
   }
 
   @Override

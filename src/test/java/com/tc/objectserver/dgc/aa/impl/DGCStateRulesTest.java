@@ -43,6 +43,31 @@ public class DGCStateRulesTest {
   }
 
   @Test
+  public void deleteDoesNotOverrideAStartTakenMeanwhile() throws Exception {
+    final AAMarkAndSweepGarbageCollector gc = new AAMarkAndSweepGarbageCollector(new ObjectManager(), null,
+                                                                                 new GarbageCollectionInfoPublisher(),
+                                                                                 false, new ChangeCollector());
+    gc.start();
+    final boolean[] deleted = { true };
+    Thread delete = new Thread() {
+      @Override
+      public void run() {
+        deleted[0] = gc.deleteGarbage(new GCResultContext(new ObjectIDSet()));
+      }
+    };
+    synchronized (gc) {
+      // another thread is in requestGCStart, between its check and its set
+      delete.start();
+      while (delete.getState() != Thread.State.BLOCKED && delete.getState() != Thread.State.TERMINATED) {
+        Thread.sleep(1);
+      }
+      assertTrue(gc.requestGCStart());
+    }
+    delete.join();
+    assertFalse(deleted[0]);
+  }
+
+  @Test
   public void gcStateAllowsNoMoveAfterCancelButANewInit() throws Exception {
     GCState state = new GCState();
     state.beginInit();
