@@ -19,36 +19,36 @@ public class AADGCMessageEventHandler extends AbstractEventHandler {
     // than being dropped.
     if (context instanceof AADGCMessage) {
       final AADGCMessage msg = (AADGCMessage) context;
-      // Recognised types are 0, 2, 4, 6, 8, 10, 12, 13 and 15. Any other value throws, so a new
-      // type needs a case here.
+      // Only the request types below are recognised. Any other value throws, so a new type needs a
+      // case here.
       switch (msg.getType()) {
-        case 0:
+        case AADGCMessage.GC_INIT_REQUEST:
           serverGarbageCollectorManager.init(msg.getGcID(), msg.getMessageID(), msg.getGroupFrom());
           break;
-        case 2:
+        case AADGCMessage.GC_COLLECT_REQUEST:
           serverGarbageCollectorManager.collect(msg.getGcID(), msg.getMessageID(), msg.getGroupFrom());
           break;
-        case 4:
+        case AADGCMessage.GC_RESCUE1_REQUEST:
           serverGarbageCollectorManager.rescue1(msg.getGcID(), msg.getMessageID(), msg.getGroupFrom());
           break;
-        case 6:
+        case AADGCMessage.GC_PAUSE_REQUEST:
           serverGarbageCollectorManager.pause(msg.getGcID(), msg.getMessageID(), msg.getGroupFrom());
           break;
-        case 8:
+        case AADGCMessage.GC_RESCUE2_REQUEST:
           serverGarbageCollectorManager.rescue2(msg.getGcID(), msg.getMessageID(), msg.getGroupFrom());
           break;
-        case 10:
+        case AADGCMessage.GC_DELETE_REQUEST:
           serverGarbageCollectorManager.deleteGarbage(msg.getGcID(), msg.getMessageID(), msg.getGroupFrom());
           break;
-        case 12:
+        case AADGCMessage.GC_REMOTE_TRAVERSE_REQUEST:
           // Unlike the phase messages, this passes the reachable set and no message ID or sender
           // group.
           serverGarbageCollectorManager.incomingRequest(msg.getGcID(), msg.getCollectReachableFrom());
           break;
-        case 13:
+        case AADGCMessage.GC_CURRENT_GARBAGE_COUNT_REQUEST:
           serverGarbageCollectorManager.sendCurrentGarbageCount(msg.getGcID(), msg.getMessageID(), msg.getGroupFrom());
           break;
-        case 15:
+        case AADGCMessage.GC_CANCEL_REQUEST:
           // Cancel needs only the GC ID; no reply target is passed.
           serverGarbageCollectorManager.cancelGCCycle(msg.getGcID());
           break;

@@ -92,7 +92,7 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
 
     AADGCMessage initMessage = garbageCollectionMessageFactory.createInitRequestMessage(thisGroupID, id);
     GroupResponse initResponse = sendAllAndWaitForResponse(initMessage);
-    validateResponse(initResponse, 1);
+    validateResponse(initResponse, AADGCMessage.GC_INIT_RESPONSE);
     int initialGCCandidates = 0;
     // Sums the candidates each group reports. For example, replies of 10, 0 and 5 return 15.
     List<AADGCMessage> responses = initResponse.getResponses();
@@ -111,7 +111,7 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
     AADGCMessage startCollectMessage = garbageCollectionMessageFactory.createCollectRequestMessage(thisGroupID, id);
     GroupResponse collectResponse = sendAllAndWaitForResponse(startCollectMessage);
     // Each phase expects its own reply type from every group. A mismatch fails the phase.
-    validateResponse(collectResponse, 3);
+    validateResponse(collectResponse, AADGCMessage.GC_COLLECT_RESPONSE);
     // Returns at once if the cycle was cancelled. In that case the following moveTo throws, so a
     // cancelled cycle never advances.
     waitForCompletion(id);
@@ -126,7 +126,7 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
     // When all nodes complete marking, start rescue 1
     AADGCMessage startRescue1Message = garbageCollectionMessageFactory.createRescue1RequestMessage(thisGroupID, id);
     GroupResponse rescue1Response = sendAllAndWaitForResponse(startRescue1Message);
-    validateResponse(rescue1Response, 5);
+    validateResponse(rescue1Response, AADGCMessage.GC_RESCUE1_RESPONSE);
     waitForCompletion(id);
     // Rescue 1 Completed : so return the number of objects to delete after rescue
     // 1
@@ -141,7 +141,7 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
     // When rescue 1 completes, start pause
     AADGCMessage startPauseMessage = garbageCollectionMessageFactory.createPauseRequestMessage(thisGroupID, id);
     GroupResponse response = sendAllAndWaitForResponse(startPauseMessage);
-    validateResponse(response, 7);
+    validateResponse(response, AADGCMessage.GC_PAUSE_RESPONSE);
     state.moveTo(GCState.PAUSE_COMPLETED);
   }
 
@@ -152,7 +152,7 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
     // When all nodes complete pause start Rescue 2
     AADGCMessage startRescue2Message = garbageCollectionMessageFactory.createRescue2RequestMessage(thisGroupID, id);
     GroupResponse rescue2Response = sendAllAndWaitForResponse(startRescue2Message);
-    validateResponse(rescue2Response, 9);
+    validateResponse(rescue2Response, AADGCMessage.GC_RESCUE2_RESPONSE);
     waitForCompletion(id);
     state.moveTo(GCState.RESCUE2_COMPLETED);
     return getCurrentGarbageCount(id); // return objects to delete after Rescue2
@@ -165,7 +165,7 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
     // When rescue2 completes delete garbage
     AADGCMessage startDeleteMessage = garbageCollectionMessageFactory.createDeleteRequestMessage(thisGroupID, id);
     GroupResponse response = sendAllAndWaitForResponse(startDeleteMessage);
-    validateResponse(response, 11);
+    validateResponse(response, AADGCMessage.GC_DELETE_RESPONSE);
     // Returning to BEGIN is what allows the next init to pass beginInit.
     state.moveTo(GCState.BEGIN);
   }
@@ -183,7 +183,7 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
     AADGCMessage getCurrentGarbageCountMessage = garbageCollectionMessageFactory
         .createCurrentGarbageCountRequestMessage(thisGroupID, id);
     GroupResponse garbageCountResponse = sendAllAndWaitForResponse(getCurrentGarbageCountMessage);
-    validateResponse(garbageCountResponse, 14);
+    validateResponse(garbageCountResponse, AADGCMessage.GC_CURRENT_GARBAGE_COUNT_RESPONSE);
     int currentGCCandidates = 0;
     List<GroupMessage> responses = garbageCountResponse.getResponses();
     for (GroupMessage groupMessage : responses) {
@@ -213,8 +213,7 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
                                                                                            + responses.size()); }
     for (AADGCMessage msg : responses) {
       if (msg.getType() != expectedType) {
-        // type 17 signals that DGC is disabled on the responding group
-        if (msg.getType() == 17) { throw new AADGCDisabledException(
+        if (msg.getType() == AADGCMessage.GC_DISABLED_RESPONSE) { throw new AADGCDisabledException(
                                                                     "DGC is disabled. Can't start a new Cycle"); }
         throw new AADGCFailedException("Failed to get correct response. Expected : "
                                        + AADGCMessage.getTypeString(expectedType) + " Got : " + msg.getTypeString()
