@@ -89,8 +89,7 @@ public final class AAMarkAndSweepAlgorithm {
 
       // Rescue1 phase. Returns the remaining number of garbage candidates.
       final long rescue1StartTime = System.currentTimeMillis();
-      int rescue1Count = 0;
-      rescue1Count = this.remoteGarbageCollectorManager.rescue1(gcID);
+      final int rescue1Count = this.remoteGarbageCollectorManager.rescue1(gcID);
       if (logger.isDebugEnabled()) {
         logger.debug("Rescue1 phase completed. Time taken: " + (System.currentTimeMillis() - rescue1StartTime)
                      + " ms. Objects rescued: " + (preRescueGcCandidates - rescue1Count));
@@ -111,8 +110,7 @@ public final class AAMarkAndSweepAlgorithm {
       gcInfo.setCandidateGarbageCount(rescue1Count);
       this.gcPublisher.fireGCRescue2StartEvent(gcInfo);
       final long rescue2StartTime = System.currentTimeMillis();
-      int rescue2Count = 0;
-      rescue2Count = this.remoteGarbageCollectorManager.rescue2(gcID);
+      final int rescue2Count = this.remoteGarbageCollectorManager.rescue2(gcID);
       if (logger.isDebugEnabled()) {
         // The elapsed time is measured from the pause start, so it also includes the Rescue2 start
         // event.

@@ -8,7 +8,6 @@ import com.tc.net.GroupID;
 import com.tc.net.OrderedGroupIDs;
 import com.tc.net.groups.ActiveServerIDManager;
 import com.tc.net.groups.GroupException;
-import com.tc.net.groups.GroupMessage;
 import com.tc.net.groups.GroupResponse;
 import com.tc.objectserver.core.api.EnterpriseServerConfigurationContext;
 import com.tc.objectserver.core.impl.GarbageCollectionID;
@@ -75,9 +74,7 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
    * Must run before isAllActiveServersUp, which reads activeServerIDManager without a null check.
    */
   public void initializeContext(ConfigurationContext context) {
-    final EnterpriseServerConfigurationContext escc = (EnterpriseServerConfigurationContext) context;
-
-    this.activeServerIDManager = escc.getActiveServerIDManager();
+    this.activeServerIDManager = ((EnterpriseServerConfigurationContext) context).getActiveServerIDManager();
   }
 
   @Override
@@ -185,9 +182,9 @@ public class RemoteGarbageCollectorManagerImpl implements RemoteGarbageCollector
     GroupResponse garbageCountResponse = sendAllAndWaitForResponse(getCurrentGarbageCountMessage);
     validateResponse(garbageCountResponse, AADGCMessage.GC_CURRENT_GARBAGE_COUNT_RESPONSE);
     int currentGCCandidates = 0;
-    List<GroupMessage> responses = garbageCountResponse.getResponses();
-    for (GroupMessage groupMessage : responses) {
-      currentGCCandidates += ((AADGCMessage) groupMessage).getCurrentGCCandidates();
+    List<AADGCMessage> responses = garbageCountResponse.getResponses();
+    for (AADGCMessage response : responses) {
+      currentGCCandidates += response.getCurrentGCCandidates();
     }
     return currentGCCandidates;
   }
