@@ -280,15 +280,10 @@ public class EnterpriseAADSOClientBuilder implements DSOClientBuilder {
                                                        final int faultCount, final SessionManager sessionManager) {
     // Receives both the full group list and the coordinator, plus the channel's root and
     // managed-object request message factories.
-    final RemoteObjectManager remoteObjectManager = new RemoteObjectManagerGroupImpl(this.groupIDs,
-                                                                                     this.coordinatorGroupID, logger,
-                                                                                     dsoChannel
-                                                                                         .getRequestRootMessageFactory(),
-                                                                                     dsoChannel
-                                                                                         .getRequestManagedObjectMessageFactory(),
-                                                                                     faultCount, sessionManager);
-
-    return remoteObjectManager;
+    return new RemoteObjectManagerGroupImpl(this.groupIDs, this.coordinatorGroupID, logger,
+                                            dsoChannel.getRequestRootMessageFactory(),
+                                            dsoChannel.getRequestManagedObjectMessageFactory(), faultCount,
+                                            sessionManager);
   }
 
   @Override
@@ -369,8 +364,7 @@ public class EnterpriseAADSOClientBuilder implements DSOClientBuilder {
     // This holds for arrays from createSequences, where every sequence shares one
     // GroupBatchSequenceProvider, so element 0 speaks for all. A sequence backed by another
     // provider type fails this cast.
-    final GroupBatchSequenceProvider reciever = (GroupBatchSequenceProvider) sequences[0].getProvider();
-    return reciever;
+    return (GroupBatchSequenceProvider) sequences[0].getProvider();
   }
 
   @Override
@@ -447,8 +441,7 @@ public class EnterpriseAADSOClientBuilder implements DSOClientBuilder {
                                                              final Sink ttiTTLEvitionSink) {
     // The channel must report non-null group IDs, although the manager itself is built with the
     // builder's groupIDs.
-    final GroupID[] defaultGroups = dsoChannel.getGroupIDs();
-    Assert.assertNotNull(defaultGroups);
+    Assert.assertNotNull(dsoChannel.getGroupIDs());
     return new RemoteServerMapManagerGroupImpl(this.groupIDs, logger, dsoChannel.getServerMapMessageFactory(),
                                                sessionManager, lockRecallSink, capacityEvictionSink,
                                                ttiTTLEvitionSink);

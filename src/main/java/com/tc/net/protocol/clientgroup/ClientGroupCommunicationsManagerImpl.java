@@ -71,16 +71,14 @@ public class ClientGroupCommunicationsManagerImpl extends CommunicationsManagerI
     }
     // Generated-factory entries are registered after the plain class entries, so a type present in
     // both maps has its factory registration made last.
-    for (final Map.Entry<TCMessageType, GeneratedMessageFactory> messageFactoryx : this.messageTypeFactoryMapping
+    for (final Map.Entry<TCMessageType, GeneratedMessageFactory> generatedFactory : this.messageTypeFactoryMapping
         .entrySet()) {
-      messageFactory.addClassMapping(messageFactoryx.getKey(), messageFactoryx.getValue());
+      messageFactory.addClassMapping(generatedFactory.getKey(), generatedFactory.getValue());
     }
 
     // The channel gets this manager and the address provider array as given, one provider per
     // server group in the caller's order.
-    final ClientGroupMessageChannel clientGroup =
-        new ClientGroupMessageChannelImpl(messageFactory, sessionProvider, maxReconnectTries, soTimeout, this,
-                                          addrProviders);
-    return clientGroup;
+    return new ClientGroupMessageChannelImpl(messageFactory, sessionProvider, maxReconnectTries, soTimeout, this,
+                                             addrProviders);
   }
 }
