@@ -52,13 +52,13 @@ public class OffHeapNonPersistenceTCObjectDatabase implements TCLongToBytesDatab
   public byte[] get(long id, PersistenceTransaction tx) {
     // Checks pending evictions, then in-flight commits, then objectDatabase. A hit in pending
     // removes the entry.
-    return this.evictedEntriesCommitManager.getEvictedValue(new Long(id), tx);
+    return this.evictedEntriesCommitManager.getEvictedValue(id, tx);
   }
 
   @Override
   public TCDatabaseReturnConstants.Status delete(long id, PersistenceTransaction tx) {
     // May block until an in-flight commit of this id has ended.
-    return this.evictedEntriesCommitManager.removeEvictedEntry(new Long(id), tx);
+    return this.evictedEntriesCommitManager.removeEvictedEntry(id, tx);
   }
 
   @Override

@@ -14,7 +14,6 @@ import com.terracottatech.offheapstore.storage.portability.Portability;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.ConcurrentMap;
 
 /**
  * Passes every persistence call to mapsDatabase. Only the backing maps differ, because they are
@@ -70,14 +69,12 @@ public class OffHeapTCMapsDatabase implements TCMapsDatabase {
       public Map createBackingMapFor(ObjectID mapID) {
         // One portability instance serves both keys and values, so both are encoded with the same
         // serializer.
-        Portability<Object> portablity = new MapDataPortability(serializer);
+        Portability<Object> portability = new MapDataPortability(serializer);
 
         // Each mapID gets its own off-heap map, sized by cacheConfig's initial data size, table
         // size and concurrency.
-        ConcurrentMap<Object, Object> nativeMap = offHeapStorageManager
-            .createOffHeapMap(cacheConfig.getMapInitialDataSize(), cacheConfig.getMapTableSize(), cacheConfig.getMapConcurrency(), portablity, portablity);
-
-        return nativeMap;
+        return offHeapStorageManager
+            .createOffHeapMap(cacheConfig.getMapInitialDataSize(), cacheConfig.getMapTableSize(), cacheConfig.getMapConcurrency(), portability, portability);
       }
     };
   }

@@ -46,16 +46,16 @@ public class OffHeapTCObjectDatabase implements TCLongToBytesDatabase, EvictionL
   private volatile boolean                              offheapEvictionStartedEvent = false;
 
   public OffHeapTCObjectDatabase(OffHeapCacheConfig cacheConfig, TCLongToBytesDatabase objectDatabase,
-      OffheapStorageManager offHeapStorageManager, SampledCounter l2FaultFrmOffheap, SampledCounter l2FlushFrmOffheap) {
-    this(cacheConfig, objectDatabase, offHeapStorageManager, NULL_EVICTION_LISTENER, l2FaultFrmOffheap,
+      OffheapStorageManager offHeapStorageManager, SampledCounter l2FaultToOffheap, SampledCounter l2FlushFrmOffheap) {
+    this(cacheConfig, objectDatabase, offHeapStorageManager, NULL_EVICTION_LISTENER, l2FaultToOffheap,
          l2FlushFrmOffheap);
   }
 
   public OffHeapTCObjectDatabase(OffHeapCacheConfig cacheConfig, TCLongToBytesDatabase objectDatabase,
       OffheapStorageManager offHeapStorageManager, EvictionListener<Long, byte[]> listener,
-      SampledCounter l2FaultFrmOffheap, SampledCounter l2FlushFrmOffheap) {
+      SampledCounter l2FaultToOffheap, SampledCounter l2FlushFrmOffheap) {
 
-    this.l2FaultToOffheap = l2FaultFrmOffheap;
+    this.l2FaultToOffheap = l2FaultToOffheap;
     this.l2FlushFrmOffheap = l2FlushFrmOffheap;
     this.delegateObjectDatabase = objectDatabase;
     this.offheapCache = offHeapStorageManager.createOffHeapCache(cacheConfig.getObjectInitialDataSize(),

@@ -47,10 +47,8 @@ public class OffheapStorageManager implements PrettyPrintable {
   }
 
   /**
-   * The value portability is cast to Portability<byte[]>, hence the unchecked suppression. Long
-   * keys go through LongStorageEngine, and values are held by the half storage engine.
+   * Long keys go through LongStorageEngine, and values are held by the half storage engine.
    */
-  @SuppressWarnings("unchecked")
   public ConcurrentOffHeapClockCache<Long, byte[]> createOffHeapCache(int initialDataSize, int tableSize,
                                                                       int concurrency,
                                                                       EvictionListener<Long, byte[]> listener,
@@ -59,7 +57,7 @@ public class OffheapStorageManager implements PrettyPrintable {
 
     StorageEngineFactory<Long, byte[]> storageEngineFactory = LongStorageEngine
         .createFactory(OffHeapBufferHalfStorageEngine.createFactory(source, initialDataSize,
-                                                                    (Portability<byte[]>) valuePortability, false, true));
+                                                                    valuePortability, false, true));
     try {
       // A null listener selects the constructor that takes no eviction listener.
       if (listener != null) {
@@ -116,7 +114,7 @@ public class OffheapStorageManager implements PrettyPrintable {
     // example, 959 MB allocated of 1000 MB gives 95.9, truncated to 95, which is 5% free and gets
     // no advice below.
     long sourceFreePercentage = 100
-                                - (int) (((double) source.getAllocatedSize() / (double) offheapCacheConfig
+                                - (int) (((double) source.getAllocatedSize() / offheapCacheConfig
                                     .getMaxDataSize()) * 100);
     // If formatting the size throws, the raw byte count is printed instead.
     try {
